@@ -211,6 +211,7 @@ public class HomeActivity extends AppCompatActivity implements BWSocket.BWSocket
         // networkRec was registered on the activity context in onCreate, so it is unregistered
         // here.
         unregisterReceiver(networkRec);
+        mUSBMonitor.unregister();
         TaskCenter.sharedCenter().disconnect();
         ClientManager.getClient().disconnect();
         super.onDestroy();
@@ -276,6 +277,8 @@ public class HomeActivity extends AppCompatActivity implements BWSocket.BWSocket
         }
 
         ButterKnife.bind(this);
+        mUSBMonitor = new USBMonitor(this, mOnDeviceConnectListener);
+        mUSBMonitor.register();
 
         //listen for network connectivity changes; the network actions are added to the same filter
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);

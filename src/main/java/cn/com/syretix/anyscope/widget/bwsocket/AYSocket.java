@@ -1,0 +1,4 @@
+package cn.com.syretix.anyscope.widget.bwsocket;
+
+public class AYSocket {
+}
