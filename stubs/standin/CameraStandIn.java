@@ -1,3 +1,4 @@
+// Stand-in for the camera, a device that is not here.
 package standin;
 
 import java.io.BufferedReader;
@@ -12,11 +13,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the camera, a device that is not here. It listens on 127.0.0.1 as one of two kinds:
- * "control", a control-protocol camera on port 3333 that accepts every JSON command line with
- * {"errno":0}; or "socket", a socket-protocol camera on port 554 that answers a GETINFO request with
- * the VERSION it was given and any other request with its METHOD. It prints each request.
- * Run: java -cp target/classes standin.CameraStandIn control|socket [VERSION]
+ * Listens on 127.0.0.1 as one of two kinds: "control", a control-protocol camera on port 3333 that
+ * accepts every JSON command line with {"errno":0}; or "socket", a socket-protocol camera on port
+ * 554 that answers a GETINFO request with the VERSION it was given and any other request with its
+ * METHOD. It prints each request. Run: java -cp target/classes standin.CameraStandIn
+ * control|socket [VERSION]
  */
 public class CameraStandIn implements Runnable {
     public final List<String> received = new CopyOnWriteArrayList<>();

@@ -1,8 +1,8 @@
+// Stand-in for the UVC library, which can't be had here: called members only.
 package com.serenegiant.usb;
 
 /**
- * Stand-in for the UVC library's camera dialog (not to be had here): only what its parent
- * activity implements.
+ * The UVC library's camera dialog: only what its parent activity implements.
  */
 public class CameraDialog {
     public interface CameraDialogParent {

@@ -1,3 +1,4 @@
+// Stand-in for the UVC library, which can't be had here: called members only.
 package com.serenegiant.usb;
 
 import android.content.Context;
@@ -13,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the UVC library's device filter (not to be had here): one usb-device entry of an
- * xml resource. An attribute that is left out matches any value; class, subclass and protocol
- * match the device's own or those of one of its interfaces.
+ * The UVC library's device filter: one usb-device entry of an xml resource. An attribute that is
+ * left out matches any value; class, subclass and protocol match the device's own or those of one
+ * of its interfaces.
  */
 public class DeviceFilter {
     private final int vendorId;

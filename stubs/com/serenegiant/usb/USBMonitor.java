@@ -1,3 +1,4 @@
+// Stand-in for the UVC library, which can't be had here: called members only.
 package com.serenegiant.usb;
 
 import android.app.PendingIntent;
@@ -12,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the UVC library's USB monitor (not to be had here), working through UsbManager:
- * it reports attached and detached devices and asks for the permission to use one.
+ * The UVC library's USB monitor, working through UsbManager: it reports attached and detached
+ * devices and asks for the permission to use one.
  */
 public class USBMonitor {
     private static final String ACTION_USB_PERMISSION = "com.serenegiant.USB_PERMISSION";

@@ -1,3 +1,4 @@
+// Stand-in for the camera vendor's DV control SDK, which can't be had here: called members only.
 package com.jieli.lib.dv.control;
 
 import android.os.Handler;
@@ -25,10 +26,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the camera vendor's DV control client (not to be had here). One TCP connection to
- * the camera's control port; each command goes as one line of JSON and the camera answers with one
- * line of JSON whose "errno" is 0 when it accepts. States: 0 connected, 1 disconnected, -1 error,
- * 3 refused, 4 timed out. Network work runs on one background thread, callbacks on the main thread.
+ * One TCP connection to the camera's control port; each command goes as one line of JSON and the
+ * camera answers with one line of JSON whose "errno" is 0 when it accepts. States: 0 connected, 1
+ * disconnected, -1 error, 3 refused, 4 timed out. Network work runs on one background thread,
+ * callbacks on the main thread.
  */
 public class DeviceClient {
     public static final int CONTROL_PORT = 3333;

@@ -1,8 +1,8 @@
+// Stand-in for the camera vendor's DV control SDK, which can't be had here: called members only.
 package com.jieli.lib.dv.control.utils;
 
 /**
- * Stand-in for the camera vendor's DV control SDK (not to be had here): the control connection's
- * states as words.
+ * The control connection's states as words.
  */
 public class Constants {
     public static String getConnectDescription(int state) {

@@ -1,8 +1,8 @@
+// Stand-in for the camera vendor's DV control SDK, which can't be had here: called members only.
 package com.jieli.lib.dv.control.json.bean;
 
 /**
- * Stand-in for the camera vendor's DV control SDK (not to be had here): one setting command, a
- * topic and an operation such as GET or PUT.
+ * One setting command, a topic and an operation such as GET or PUT.
  */
 public class SettingCmd {
     private String topic;
