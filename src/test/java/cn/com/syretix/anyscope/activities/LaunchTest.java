@@ -14,6 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class LaunchTest extends AppTest {
         LanuchActivity launch = launchAndClick(R.id.cancle);
         assertTrue(launch.isFinishing());
         assertFalse(agreed());
-        assertEquals(null, shadowOf(launch).getNextStartedActivity());
+        assertNull(shadowOf(launch).getNextStartedActivity());
     }
 
     @Test
