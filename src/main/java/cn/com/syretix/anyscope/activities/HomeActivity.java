@@ -134,7 +134,10 @@ public class HomeActivity extends AppCompatActivity implements BWSocket.BWSocket
         @Override
         public void onAttach(final UsbDevice device) {
             reqCamera();
-            mUSBMonitor.requestPermission(getUsbDeviceList().get(0));
+            // A device that device_filter does not match leaves the list empty.
+            if (!getUsbDeviceList().isEmpty()) {
+                mUSBMonitor.requestPermission(getUsbDeviceList().get(0));
+            }
             if(!notAutoPlay) {
                 Toast.makeText(HomeActivity.this, R.string.uvc_usb_attach, Toast.LENGTH_SHORT).show();
             }
@@ -209,8 +212,9 @@ public class HomeActivity extends AppCompatActivity implements BWSocket.BWSocket
     protected void onDestroy() {
         Log.e(tag, "ondestory notAutoPlay" + notAutoPlay);
         // networkRec was registered on the activity context in onCreate, so it is unregistered
-        // here.
+        // here; mainReceiver was registered on the application context.
         unregisterReceiver(networkRec);
+        getApplicationContext().unregisterReceiver(mainReceiver);
         mUSBMonitor.unregister();
         TaskCenter.sharedCenter().disconnect();
         ClientManager.getClient().disconnect();

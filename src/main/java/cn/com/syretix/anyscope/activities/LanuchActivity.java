@@ -24,6 +24,8 @@ public class LanuchActivity extends AppCompatActivity implements View.OnClickLis
      */
     private static LanuchActivity LanuchActivity;
 
+    private AlertDialog dialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,8 +46,9 @@ public class LanuchActivity extends AppCompatActivity implements View.OnClickLis
         builder.setView(layout);
         // The back key cannot dismiss the dialog, so the user has to pick one of its buttons.
         builder.setCancelable(false);
-        builder.create().show();
-        builder.create().setCanceledOnTouchOutside(false);
+        dialog = builder.create();
+        dialog.show();
+        dialog.setCanceledOnTouchOutside(false);
 
         Button agree = (Button) layout.findViewById(R.id.agree);
         Button cancle = (Button) layout.findViewById(R.id.cancle);
@@ -56,6 +59,13 @@ public class LanuchActivity extends AppCompatActivity implements View.OnClickLis
         cancle.setOnClickListener(this);
         serviceAgreement.setOnClickListener(this);
         privacyPolicy.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog's window belongs to this activity and goes with it.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     private void gotoScan() {

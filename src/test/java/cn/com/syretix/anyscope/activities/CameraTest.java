@@ -150,6 +150,13 @@ public class CameraTest extends AppTest {
     }
 
     @Test
+    public void homeLeftForGoodHearsNoMoreBroadcasts() throws Exception {
+        home().pause().stop().destroy();
+        broadcast("running2_verify", true);
+        assertEquals(0, MainApplication.nowUseDevice);
+    }
+
+    @Test
     public void networkDropDisconnectsTheControlClient() throws Exception {
         acceptedHome(camera("control", null));
         network(NetworkInfo.State.DISCONNECTED);

@@ -75,14 +75,23 @@ public class HomeTest extends AppTest {
         assertEquals(".activities.PhotoListActivity", startedBy(home, R.id.home_photo_button));
     }
 
+    private static UsbDevice usbDevice(String name, int deviceClass) {
+        return new UsbDevice.Builder(name, 0x1234, 0x5678, deviceClass, 1, 0,
+                "maker", "device", "1.0", new UsbConfiguration[0], "1", false, false, false, false, true).build(new IUsbSerialReader.Default());
+    }
+
+    private static void usbBroadcast(String action, UsbDevice device) {
+        app().sendBroadcast(new Intent(action).putExtra(UsbManager.EXTRA_DEVICE, device));
+        idle();
+    }
+
     @Test
     public void usbCameraOpensTheUvcPanelOnceTheCameraPromptIsAnswered() throws Exception {
         Activity home = (Activity) home().get();
-        UsbDevice camera = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 14, 1, 0,
-                "maker", "camera", "1.0", new UsbConfiguration[0], "1", false, false, false, false, true).build(new IUsbSerialReader.Default());
-        shadowOf((UsbManager) app().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(camera, true);
-        app().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, camera));
-        idle();
+        UsbDevice camera = usbDevice("/dev/bus/usb/001/002", 14);
+        UsbManager usb = (UsbManager) app().getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(camera, true);
+        usbBroadcast(UsbManager.ACTION_USB_DEVICE_ATTACHED, camera);
         assertEquals(home.getString(R.string.uvc_usb_attach), ShadowToast.getTextOfLatestToast());
         assertEquals(Manifest.permission.CAMERA, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
@@ -90,9 +99,14 @@ public class HomeTest extends AppTest {
         home.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         assertEquals(".activities.ControlPanelActivityuvc", shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
         assertEquals(2, MainApplication.nowUseDevice);
-        app().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, camera));
-        idle();
+        shadowOf(usb).removeUsbDevice(camera);
+        usbBroadcast(UsbManager.ACTION_USB_DEVICE_DETACHED, camera);
         assertEquals(home.getString(R.string.uvc_usb_detach), ShadowToast.getTextOfLatestToast());
+        // A USB drive, which device_filter does not match, is only told of.
+        UsbDevice drive = usbDevice("/dev/bus/usb/001/003", 8);
+        shadowOf(usb).addOrUpdateUsbDevice(drive, true);
+        usbBroadcast(UsbManager.ACTION_USB_DEVICE_ATTACHED, drive);
+        assertEquals(home.getString(R.string.uvc_usb_attach), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
