@@ -306,10 +306,9 @@ public class HomeActivity extends AppCompatActivity implements BWSocket.BWSocket
 
         getWindowManager().getDefaultDisplay();
 
-        // Here 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE.
-        if (newConfig.orientation == 1) { //portrait
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) { //portrait
             setContentView(R.layout.activity_home_p);
-        } else if (newConfig.orientation == 2) { //landscape
+        } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) { //landscape
             setContentView(R.layout.activity_home);
         }
 
@@ -671,7 +670,7 @@ public class HomeActivity extends AppCompatActivity implements BWSocket.BWSocket
                             // The toast appears only while startPlay is still set. isAutoPlay is
                             // re-armed for the next autoplay broadcast.
                             if(startPlay == true) {
-                                Toast.makeText(HomeActivity.this,R.string.HomeActivity_enter_camera,1).show();
+                                Toast.makeText(HomeActivity.this,R.string.HomeActivity_enter_camera,Toast.LENGTH_LONG).show();
                             }
                             isAutoPlay = true;
                             break;
