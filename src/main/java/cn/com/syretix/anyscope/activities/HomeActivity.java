@@ -14,7 +14,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -304,8 +303,6 @@ public class HomeActivity extends AppCompatActivity implements BWSocket.BWSocket
 
         super.onConfigurationChanged(newConfig);
 
-        getWindowManager().getDefaultDisplay();
-
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) { //portrait
             setContentView(R.layout.activity_home_p);
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) { //landscape
@@ -382,8 +379,7 @@ public class HomeActivity extends AppCompatActivity implements BWSocket.BWSocket
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.home_help_button:
-                Intent i;
-                i = new Intent(HomeActivity.this, HelpActivity.class);
+                Intent i = new Intent(HomeActivity.this, HelpActivity.class);
                 startActivity(i);
                 break;
             case R.id.Go2wifi:
@@ -391,14 +387,12 @@ public class HomeActivity extends AppCompatActivity implements BWSocket.BWSocket
                 startActivity(wifiSettingsIntent);
                 break;
             case R.id.home_photo_button:
-                Intent iPhotos;
-                iPhotos = new Intent(HomeActivity.this, PhotoListActivity.class);
+                Intent iPhotos = new Intent(HomeActivity.this, PhotoListActivity.class);
                 startActivity(iPhotos);
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 break;
             case R.id.home_setting_button:
-                Intent iVideo;
-                iVideo = new Intent(HomeActivity.this, VideoListActivity.class);
+                Intent iVideo = new Intent(HomeActivity.this, VideoListActivity.class);
                 startActivity(iVideo);
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 break;
@@ -609,7 +603,6 @@ public class HomeActivity extends AppCompatActivity implements BWSocket.BWSocket
                             } else {
                                 isGoPlay = true;
                                 isJianrongDevice = false;
-                                MainApplication.getApplication();
                                 // Value 1 routes the play button to the sdl panel.
                                 MainApplication.nowUseDevice = 1;
                                 Dbug.e(tag, "tryToAccessDevice  ok  d!!!");
@@ -653,12 +646,8 @@ public class HomeActivity extends AppCompatActivity implements BWSocket.BWSocket
 
                             break;
                         case "com.jieli.dv.running2_type":
-                            String pid = intent.getStringExtra("PID");
-
                             break;
                         case "com.jieli.dv.running2_batstatus":
-                            String status = intent.getStringExtra("PID");
-
                             break;
 
                         case "com.jieli.dv.running2_reconnect_ctp":
@@ -669,7 +658,7 @@ public class HomeActivity extends AppCompatActivity implements BWSocket.BWSocket
                         case "com.jieli.dv.running2_waitingreplay":
                             // The toast appears only while startPlay is still set. isAutoPlay is
                             // re-armed for the next autoplay broadcast.
-                            if(startPlay == true) {
+                            if(startPlay) {
                                 Toast.makeText(HomeActivity.this,R.string.HomeActivity_enter_camera,Toast.LENGTH_LONG).show();
                             }
                             isAutoPlay = true;
@@ -769,9 +758,8 @@ public class HomeActivity extends AppCompatActivity implements BWSocket.BWSocket
             }
 
             if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-                Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-                if (parcelableExtra != null) {
-                    NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
+                NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                if (networkInfo != null) {
                     NetworkInfo.State state = networkInfo.getState();
                     isConnected = state == NetworkInfo.State.CONNECTED;
                 }
