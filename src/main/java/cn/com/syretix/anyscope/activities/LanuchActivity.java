@@ -22,7 +22,7 @@ public class LanuchActivity extends AppCompatActivity implements View.OnClickLis
      * Assigned only after the dialog is built in onCreate, so it stays null until the first
      * onCreate runs.
      */
-    private static LanuchActivity LanuchActivity;
+    private static LanuchActivity instance;
 
     private AlertDialog dialog;
 
@@ -30,14 +30,14 @@ public class LanuchActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showChoice();
-        LanuchActivity = this;
+        instance = this;
     }
 
     /**
      * Returns the most recently created instance, or null if none exists yet.
      */
     public static LanuchActivity getLanuchActivityInstance() {
-        return LanuchActivity;
+        return instance;
     }
 
     private  void showChoice(){
